@@ -1,0 +1,14 @@
+package com.torvato;
+
+/**
+ * Holds the name of the app's C2D_MESSAGE permission as a string constant.
+ */
+public final class Manifest {
+
+    public static final class permission {
+
+        public static final String C2D_MESSAGE = "com.torvato.permission.C2D_MESSAGE";
+
+    }
+
+}
