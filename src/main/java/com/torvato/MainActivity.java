@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Configuration configuration = resources.getConfiguration();
             resources.getDisplayMetrics();
             configuration.setLocale(locale);
-            getApplicationContext().createConfigurationContext(configuration);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
             configuration.setLocale(locale);
         }
         //end
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         StringRequest countReq = new StringRequest(Request.Method.GET,
-                "https://api.example//Write/api/api.php?do=getPosts&level="+text, new Response.Listener<String>() {
+                AppController.getApiUrl() + "?do=getPosts&level="+text, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try{

@@ -20,6 +20,8 @@ import java.util.Date;
  */
 public class MyFcmListenerService extends FirebaseMessagingService {
 
+    // The last id given out: a second message within the same second gets the next id.
+    private static int lastId;
 
     public MyFcmListenerService() {
     }
@@ -36,6 +38,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         //Unique id for the notification and its pending intent
         int uniqueInt = (int) (new Date().getTime() / 1000L % Integer.MAX_VALUE);
+        uniqueInt = lastId = Math.max(lastId + 1, uniqueInt);
 
         Intent intent = null;
         // A post id opens that post. Without one, the main screen opens.

@@ -1,0 +1,12 @@
+// Stand-in for Firebase Analytics, which needs Google Play services and Google's servers:
+// it records nothing.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public class FirebaseAnalytics {
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
+    }
+}
