@@ -147,6 +147,8 @@ public class PostsTest {
         Launch.runUntil(() -> title.length() > 0);
         assertEquals("An email asking for information about a language course", title.getText().toString());
         assertTrue(((TextView) post.findViewById(R.id.text)).getText().toString().startsWith("Dear Sir or Madam, I am interested"));
+        shadowOf(post).clickMenuItem(android.R.id.home);
+        assertTrue(post.isFinishing());
     }
 
     @Test
