@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         b2b_text.setText(beautify(b2bl,2,b2bl.length()));
         b1b2_text.setText(beautify(b1b2l,5,b1b2l.length()));
 
-        // One animator is shared by every flip. Flipp swaps its update listener before each run.
+        // One animator is shared by every flip. Flipp swaps its listeners before each run.
         mFlipAnimator = ValueAnimator.ofFloat(0f, 1.0f);
         /*
         * *
@@ -287,10 +287,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             * */
         final Spring spring = SpringSystem.create()
                 .createSpring();
-        // The spring runs from 1 to 0, and scale = 1 - value * 0.5. The card goes from full size
-        // to half size. At value 0.4 the scale is 0.8.
+        // The spring runs from 1 to 0, and scale = 1 - value * 0.5. The card goes from half size
+        // to full size. At value 0.4 the scale is 0.8.
         spring.setCurrentValue(1);
         SpringListener springListener = new SimpleSpringListener() {
+            // Stage 2 runs once, on the first update below 1.
+            boolean flipped;
             @Override
             public void onSpringUpdate(Spring spring) {
                 float currentValue = (float) spring.getCurrentValue();
@@ -302,7 +304,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                          * *
                          * Stage 2 | Swaping reaclerview and level container with effect
                          * */
-                if(((int) currentValue)==0){
+                if(!flipped && ((int) currentValue)==0){
+                    flipped = true;
                     Flipp(levels_container,list_container);
                     // Rebuilds the menu so the search item appears, now that inlist is true.
                     invalidateOptionsMenu();
@@ -818,12 +821,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Flips from one container to the other over 1 s. Old update listeners are removed so that
-     * only the current pair is driven. At the end, rotation and scale are reset so either view can
-     * be flipped again, visibility is swapped, and Back is re-enabled.
+     * Flips from one container to the other over 1 s. Old update and end listeners are removed so
+     * that only the current pair is driven. At the end, rotation and scale are reset so either
+     * view can be flipped again, visibility is swapped, and Back is re-enabled.
      */
     private void Flipp(final View from, final View to) {
         mFlipAnimator.removeAllUpdateListeners();
+        mFlipAnimator.removeAllListeners();
         mFlipAnimator.addUpdateListener(new FlipListener(from, to));
         mFlipAnimator.addListener(new AnimatorListenerAdapter() {
             @Override

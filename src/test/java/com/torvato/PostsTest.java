@@ -1,11 +1,13 @@
 package com.torvato;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -131,6 +133,14 @@ public class PostsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.levels_container).getVisibility());
         assertEquals("Torvato", toolbar.getTitle());
         assertEquals(0, list.getAdapter().getItemCount());
+
+        // Back while the tapped card still springs stays on the cards.
+        activity.findViewById(R.id.b2b).performClick();
+        new Handler(getMainLooper()).postDelayed(activity::onBackPressed, 100);
+        Launch.runUntil(() -> true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.levels_container).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.list_container).getVisibility());
+        assertEquals("Torvato", toolbar.getTitle());
     }
 
     @Test
