@@ -156,10 +156,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Locale.setDefault(locale);
             Resources resources = getResources();
             Configuration configuration = resources.getConfiguration();
-            resources.getDisplayMetrics();
             configuration.setLocale(locale);
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-            configuration.setLocale(locale);
         }
         //end
         setContentView(R.layout.activity_main);
