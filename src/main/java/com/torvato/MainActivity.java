@@ -278,7 +278,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         wait=true;
         // The request runs while the card animates, so the list may fill before or after the flip.
         getList(level);
-        final View lo = view;
                     /*
                 * *
             * Calculating Animation
@@ -295,8 +294,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onSpringUpdate(Spring spring) {
                 float currentValue = (float) spring.getCurrentValue();
                 float scale = 1 - ((float) (currentValue * 0.5));
-                lo.setScaleX(scale);
-                lo.setScaleY(scale);
+                view.setScaleX(scale);
+                view.setScaleY(scale);
 
                         /*
                          * *
@@ -556,8 +555,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public boolean onQueryTextChange(String newText) {
 
-                    String w=newText ;
-                    if (w.isEmpty()){
+                    if (newText.isEmpty()){
                         // An empty query restores the list by fetching from the server again, not
                         // from allList.
                         getList(level);
@@ -568,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // Case-insensitive substring match on titles from the full set. A post
                         // with a null title throws here.
                         for (lst l : allList) {
-                            if (l.getTitle().toLowerCase().contains(w.toLowerCase())) {
+                            if (l.getTitle().toLowerCase().contains(newText.toLowerCase())) {
                                 list.add(l);
                             }
                         }
