@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        StringRequest countReq = new StringRequest(Request.Method.GET,
+        StringRequest postsReq = new StringRequest(Request.Method.GET,
                 AppController.getApiUrl() + "?do=getPosts&level="+text, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -446,15 +446,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jo = jsonArray.getJSONObject(i);
-                        lst gifList = new lst();
-                        gifList.setId(jo.getString("id"));
-                        gifList.setTitle(jo.getString("title"));
-                        gifList.setKind(jo.getString("kind"));
+                        lst post = new lst();
+                        post.setId(jo.getString("id"));
+                        post.setTitle(jo.getString("title"));
+                        post.setKind(jo.getString("kind"));
 
                         // The same object goes into both lists. allList keeps the full set that
                         // search filters from.
-                        list.add(gifList);
-                        allList.add(gifList);
+                        list.add(post);
+                        allList.add(post);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -469,14 +469,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         //No timeout, up to two retries
-        countReq.setRetryPolicy(new DefaultRetryPolicy(
+        postsReq.setRetryPolicy(new DefaultRetryPolicy(
                 0,
                 2,
                 1.0f
         ));
         // Uses the shared app queue. Volley delivers the callbacks above on the main thread, which
         // is why they may touch the adapter.
-        AppController.getInstance().addToRequestQueue(countReq);
+        AppController.getInstance().addToRequestQueue(postsReq);
     }
 
 

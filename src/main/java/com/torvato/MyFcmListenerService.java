@@ -31,8 +31,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         // Only the data payload is read. Either key may be missing, which gives null.
         String message = remoteMessage.getData().get("message");
-        String pActivity = remoteMessage.getData().get("post_id");
-        sendNotification(getBaseContext(),message,pActivity);
+        String postId = remoteMessage.getData().get("post_id");
+        sendNotification(getBaseContext(),message,postId);
     }
     private void sendNotification(Context mContext, String mMessage, String postId) {
 
