@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         postsReq.setRetryPolicy(new DefaultRetryPolicy(
                 0,
                 2,
-                1.0f
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         // Uses the shared app queue. Volley delivers the callbacks above on the main thread, which
         // is why they may touch the adapter.
