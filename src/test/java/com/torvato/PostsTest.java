@@ -30,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 to 7 against the API server stand-in of stubs/ on a free port. */
+/**
+ * A level's posts, search, Back and Up, and the post screen, against the API server stand-in of
+ * stubs/ on a free port.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
 
